@@ -93,8 +93,7 @@ public class CounterEntity
 	public static CounterEntity load(IContext context, IMendixIdentifier mendixIdentifier) throws CoreException
 	{
 		// A null result is rejected by the constructor with an IllegalArgumentException.
-		IMendixObject mendixObject = Core.retrieveId(context, mendixIdentifier);
-		return CounterEntity.initialize(context, mendixObject);
+		return CounterEntity.initialize(context, Core.retrieveId(context, mendixIdentifier));
 	}
 
 	public static List<CounterEntity> load(IContext context, String xpathConstraint) throws CoreException
