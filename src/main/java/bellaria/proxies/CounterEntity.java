@@ -55,7 +55,7 @@ public class CounterEntity
 	public CounterEntity(IContext context)
 	{
 		// Creates a new object of this entity; it is not stored until commit is called.
-		this(context, Core.instantiate(context, "BellaRia.CounterEntity"));
+		this(context, Core.instantiate(context, entityName));
 	}
 
 	protected CounterEntity(IContext context, IMendixObject counterEntityMendixObject)
@@ -65,8 +65,8 @@ public class CounterEntity
 
 		// Objects of this entity or of any specialization are accepted; any other type is rejected
 		// here.
-		if (!Core.isSubClassOf("BellaRia.CounterEntity", counterEntityMendixObject.getType()))
-			throw new IllegalArgumentException(String.format("The given object is not a %s", "BellaRia.CounterEntity"));
+		if (!Core.isSubClassOf(entityName, counterEntityMendixObject.getType()))
+			throw new IllegalArgumentException(String.format("The given object is not a %s", entityName));
 
 		this.counterEntityMendixObject = counterEntityMendixObject;
 		this.context = context;
